@@ -115,6 +115,6 @@ public class DeployedProcessorsFactory {
                 .collect(Collectors.groupingBy(deployed -> deployed.getDeployable().getName()));
         return new DeploymentContext(deployedApplication, dictionaries, beanSupplier,
                 (deployable, container) -> calculator.findMostSpecificDeployedType(deployable.getType(), container.getType()),
-                deployable -> deployedsPerDeployableId.get(deployable.getName()));
+                deployable -> deployedsPerDeployableId.getOrDefault(deployable.getName(), Collections.emptyList()));
     }
 }

@@ -1,0 +1,8 @@
+package com.torrotro.deployit.plugin.api.udm;
+
+import java.util.Map;
+
+public interface DeployedArtifact {
+
+    Map<String, String> getPlaceholders();
+}
