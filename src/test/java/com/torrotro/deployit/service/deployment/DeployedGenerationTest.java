@@ -36,6 +36,9 @@ class DeployedGenerationTest {
     static class Server extends Container {
     }
 
+    static class SpecialServer extends Server {
+    }
+
     static class App extends Deployable implements SourceArtifact {
         String url;
         Set<String> placeholders = new HashSet<>();
@@ -54,6 +57,9 @@ class DeployedGenerationTest {
         }
     }
 
+    static class SpecialDeployed extends Deployed<App, SpecialServer> {
+    }
+
     static class Db extends Provisionable {
         String url;
     }
@@ -69,6 +75,7 @@ class DeployedGenerationTest {
     static {
         Type.valueOf(AppDeployed.class);
         Type.valueOf(DbProvisioned.class);
+        Type.valueOf(SpecialDeployed.class);
     }
 
     private final Server web = ci(new Server(), "Infrastructure/web");
@@ -90,6 +97,7 @@ class DeployedGenerationTest {
         assertEquals("http://web.local/shop", deployed.url);
         assertEquals(Map.of("PORT", "8080"), deployed.placeholders);
         assertEquals("http://any.local/shop", ((AppDeployed) only(generator.generateDeployed(context, app, other))).url);
+        assertTrue(only(generator.generateDeployed(context, app, ci(new SpecialServer(), "Infrastructure/special"))) instanceof SpecialDeployed);
 
         app.placeholders.add("MISSING");
         assertThrows(DictionaryValueException.class, () -> generator.generateDeployed(context, app, web));
