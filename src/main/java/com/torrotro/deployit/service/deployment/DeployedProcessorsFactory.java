@@ -109,12 +109,12 @@ public class DeployedProcessorsFactory {
     public DeploymentContext createContextForUpgrade(DeployedApplication deployedApplication, Dictionaries dictionaries, Set<Deployed> previousDeployeds) {
         // Groups by deployable name, not id, and drops deployeds that have no deployable. Several
         // deployeds for one name stay together in one list.
-        Map<String, List<Deployed>> deployedsPerDeployableId = previousDeployeds
+        Map<String, List<Deployed>> deployedsPerDeployableName = previousDeployeds
                 .stream()
-                .filter(x -> x.getDeployable() != null)
+                .filter(deployed -> deployed.getDeployable() != null)
                 .collect(Collectors.groupingBy(deployed -> deployed.getDeployable().getName()));
         return new DeploymentContext(deployedApplication, dictionaries, beanSupplier,
                 (deployable, container) -> calculator.findMostSpecificDeployedType(deployable.getType(), container.getType()),
-                deployable -> deployedsPerDeployableId.getOrDefault(deployable.getName(), Collections.emptyList()));
+                deployable -> deployedsPerDeployableName.getOrDefault(deployable.getName(), Collections.emptyList()));
     }
 }
