@@ -76,9 +76,9 @@ public class CardinalDeployedGenerator extends AbstractChainGenerator {
     private int resolveCardinality(DeploymentContext deploymentContext, Provisionable provisionable, Container container) {
 
         try {
-            Object o = deploymentContext.dictionaryFilteredByContainer(container).resolve(provisionable.getCardinality(), provisionable.getType().getDescriptor().getPropertyDescriptor(cardinalityFieldName));
+            Object resolvedCardinality = deploymentContext.dictionaryFilteredByContainer(container).resolve(provisionable.getCardinality(), provisionable.getType().getDescriptor().getPropertyDescriptor(cardinalityFieldName));
 
-            return Integer.parseInt(((StringValue) o).toPublicFacingValue());
+            return Integer.parseInt(((StringValue) resolvedCardinality).toPublicFacingValue());
         } catch (DictionaryValueException e) {
             throw new DeployedApplicationFactory.IncorrectDeployedException(e, "Couldn't resolve cardinality property from [%s]", provisionable.getName());
         }
